@@ -1,0 +1,7 @@
+package com.android.alipay.dependency.apollo;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BundleGradleBuilder {
+}
