@@ -5,9 +5,6 @@ import java.util.regex.Pattern;
 
 public class GAVParser {
 
-    /**
-     * Version is never set here, so getVersion() stays null on the result.
-     */
     public Gav parser(String dependency) {
         Gav gav = Gav.create();
 
@@ -18,6 +15,7 @@ public class GAVParser {
         gav.setConfiguration(parseConfiguration(dependency))
                 .setGroup(parseGroup(dependency))
                 .setArtifact(parseArtifcact(dependency))
+                .setVersion(parseVersion(dependency))
                 .setClassifier(parseClassifier(dependency));
         return gav;
     }
