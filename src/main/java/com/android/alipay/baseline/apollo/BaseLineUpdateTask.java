@@ -21,7 +21,7 @@ public class BaseLineUpdateTask extends AbstractFetchTask implements
 	public String baselineUpdate(String version) throws IOException {
 		String baseurl = baseline_update_base_url(version);
 		System.out.println(baseurl);
-		// This may be null, because DefaultFetcher turns request failures into null.
+		// DefaultFetcher throws IOException when the request fails.
 		String tryRequest = getFetcher().fetch(baseurl);
 		return tryRequest;
 	}

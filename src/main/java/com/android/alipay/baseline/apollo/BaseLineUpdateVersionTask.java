@@ -47,7 +47,7 @@ public class BaseLineUpdateVersionTask extends AbstractFetchTask {
 		}else{
 			request = getFetcher().fetch(URLConstrants.urlWithEnding(uri));
 		}
-		// request is null when the default fetcher's request fails.
+		// The default fetcher throws IOException when the request fails.
 		BaseLineUpdateVersions form = BaseLineUpdateVersions.form(request);
 		return form;
 	}

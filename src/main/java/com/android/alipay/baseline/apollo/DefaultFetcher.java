@@ -8,7 +8,7 @@ public class DefaultFetcher implements Fetcher {
 
 	@Override
 	public String fetch(String url) throws IOException {
-		return Request.tryRequest(url);
+		return Request.request(url);
 	}
 
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 public interface Fetcher {
 	
 	/**
-	 * Returns the response body for url; DefaultFetcher returns null on failure.
+	 * Returns the response body for url; DefaultFetcher throws IOException on failure.
 	 */
 	public String fetch(String url) throws IOException;
 

@@ -83,9 +83,12 @@ public class ApolloComponent {
 
     /**
      * Differs when exactly one side is null, or when the own bundle-name lists differ in size or
-     * in content. Order is ignored, and flatBundles is not compared.
+     * in content. Two nulls do not differ. Order is ignored, and flatBundles is not compared.
      */
     public static boolean isDiff(ApolloComponent component1, ApolloComponent component2) {
+        if (component1 == null && component2 == null) {
+            return false;
+        }
         if (component1 == null && component2 != null) {
             return true;
         }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import stubs.ConfigServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import static com.android.alipay.test.TestData.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -54,13 +56,14 @@ public class ConfigServerJobsTest {
     }
 
     @Test
-    public void requestReadsTheBodyAndTryRequestGivesNullOnFailure() throws Exception {
+    public void requestReadsTheBodyAndTryRequestGivesNullOnFailureWhereDefaultFetcherThrows() throws Exception {
         assertTrue(Request.request("http://config-host.example/dev/baseline_10.1.40.json").contains("cp_change_140_dev"));
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
         assertNull(Request.tryRequest("http://localhost:" + closedPort + "/baseline.json"));
+        assertThrows(IOException.class, () -> new DefaultFetcher().fetch("http://localhost:" + closedPort + "/baseline.json"));
     }
 
     @Test

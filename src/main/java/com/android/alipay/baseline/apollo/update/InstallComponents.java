@@ -110,10 +110,15 @@ public class InstallComponents {
             }
         }
         List<ApolloComponent> mergeComponets = new ArrayList<ApolloComponent>();
-        // The installed component goes first. Installing one that local already has lists it
-        // twice.
+        // The installed component goes first. The local entry under the same code, or the one it
+        // resolves to as an alias, is replaced by it.
         mergeComponets.addAll( components );
-        mergeComponets.addAll( local.getComponents() );
+        ApolloComponent inLocal = ApolloComponent.findComponentInList(componenetName, local.getComponents());
+        for( ApolloComponent e : local.getComponents() ){
+            if( !mergeComponets.contains(e) && e != inLocal ){
+                mergeComponets.add( e );
+            }
+        }
         // 从老的同步至新的
         UpdateBaseline.copyRemoveState( local.getBundles(),apolloBundleBeans);
         ComponentsBundles merge = ComponentsBundles.cloneWithWithOutBundlesAndComponents(local);
@@ -161,7 +166,7 @@ public class InstallComponents {
             List<String> allNeedInstallComponents = noFound.stream().map(ApolloComponent::getComponent).collect(Collectors.toList());;
             // Missing essential components are installed first in remote's order, and the
             // requested one last. Each step feeds the previous result back as local. A requested
-            // component that is itself a missing essential gets installed twice.
+            // component that is itself a missing essential gets installed twice, and listed once.
             allNeedInstallComponents.add( component );
             ComponentsBundles result = local;
             // 更新基线

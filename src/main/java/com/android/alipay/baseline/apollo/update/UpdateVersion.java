@@ -97,19 +97,22 @@ public class UpdateVersion {
         List<ApolloComponent> settleComponent = new ArrayList<>();
 
 
-        // Every local component except the one being updated is kept unchanged. The updated one is
-        // appended last.
+        // Every local component except the one being updated, under its code or as the alias it
+        // resolves to, is kept unchanged. The updated one is appended last.
         List<ApolloComponent> components = local.getComponents();
+        ApolloComponent componentInLocal = ApolloComponent.findComponentInList(component, components);
         for (ApolloComponent apolloComponent : components) {
-            if (!apolloComponent.getComponent().equals(component)) {
+            if (!apolloComponent.getComponent().equals(component) && apolloComponent != componentInLocal) {
                 settleComponent.add(apolloComponent);
             }
         }
 
         // The match may be an alias with a different code than `component`. When remote has no
-        // match, the result is null and is still appended.
+        // match, nothing is appended, so the component leaves the list.
         ApolloComponent componentInRemote = ApolloComponent.findComponentInList(component, remote.getComponents());
-        settleComponent.add(componentInRemote);
+        if (componentInRemote != null) {
+            settleComponent.add(componentInRemote);
+        }
 
         componentsBundles.setComponents(settleComponent);
 
@@ -167,6 +170,10 @@ public class UpdateVersion {
         boolean isDiff = ApolloComponent.isDiff(formComponent, form2Component);
         if (isDiff) {
             return true;
+        }
+        // Neither side has the component.
+        if (formComponent == null) {
+            return false;
         }
         // Names with no matching bundle bean are dropped, so they take no part in the bundle
         // comparison.

@@ -59,6 +59,8 @@ public class BaselineStateJobsTest {
 
         assertNull(new InstallComponents().installComponent("", local, read("componets_bundles.json")));
         assertNull(new InstallComponents().installComponent("PUSH", local, read("componets_bundles.json")));
+        assertEquals(Arrays.asList("RPC", "FRAMEWORK"), components(new InstallComponents()
+                .installComponent("RPC", read("componets_bundles.json"), read("componets_bundles2.json"))));
     }
 
     @Test
@@ -67,6 +69,8 @@ public class BaselineStateJobsTest {
                 .installComponentWithEssential("RPC", new ComponentsBundles(), read("componets_bundles.json"));
         assertEquals(Arrays.asList("RPC", "FRAMEWORK"), components(merge));
         assertEquals("framework", names(merge.getBundles()).get(9));
+        assertEquals(Arrays.asList("FRAMEWORK"), components(new InstallComponents()
+                .installComponentWithEssential("FRAMEWORK", new ComponentsBundles(), read("componets_bundles.json"))));
     }
 
     @Test
@@ -154,6 +158,7 @@ public class BaselineStateJobsTest {
         List<ApolloComponent> diff = new UpdateVersion().getDiffComponents(local, read("componets_bundles2.json"));
         assertEquals(Arrays.asList("FRAMEWORK", "RPC"), diff.stream().map(ApolloComponent::getComponent).collect(Collectors.toList()));
         assertEquals(Collections.emptyList(), new UpdateVersion().getDiffComponents(local, read("componets_bundles.json")));
+        assertFalse(new UpdateVersion().isUpdatableByComponent(local, read("componets_bundles.json"), "PUSH"));
     }
 
     @Test
@@ -176,5 +181,7 @@ public class BaselineStateJobsTest {
         assertEquals("10.1.32.1", bundle(updated, "mobilesdk-rpc").v());
         assertEquals("10.1.20.1", bundle(updated, "mobilesdk-transportext").v());
         assertTrue(bundle(updated, "thirdparty-securityguard").isRemove());
+        assertEquals(Arrays.asList("FRAMEWORK", "RPC"), components(new UpdateVersion()
+                .updateComponents("TINYAPP", read("componets_bundles2.json"), read("componets_bundles.json"))));
     }
 }
