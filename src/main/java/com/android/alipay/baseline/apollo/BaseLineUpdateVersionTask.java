@@ -59,21 +59,21 @@ public class BaseLineUpdateVersionTask extends AbstractFetchTask {
 	public static void main(String[] args) throws Exception {
 		URLConstrants.debug = false;
 		DEBUG = false;
-		BaseLineUpdateVersions fetcher = new BaseLineUpdateVersionTask()
+		BaseLineUpdateVersions versions = new BaseLineUpdateVersionTask()
 				.fetch();
-		if (fetcher.getLast_update().equals("10.1.40")
-				|| fetcher.getLast_update().equals("10.1.21")) {
+		if (versions.getLast_update().equals("10.1.40")
+				|| versions.getLast_update().equals("10.1.21")) {
 			System.out.println("PASS");
 		} else {
 			throw new IllegalStateException("error");
 		}
-		List<String> base_linesCompat = fetcher.getBase_linesCompat();
+		List<String> base_linesCompat = versions.getBase_linesCompat();
 		boolean anyMatch = base_linesCompat.stream().anyMatch(
-				(s) -> s.equals(fetcher.getLast_update()));
+				(s) -> s.equals(versions.getLast_update()));
 		if (anyMatch) {
 			System.out.println("PASS");
 		} else {
-			throw new IllegalStateException(fetcher.getLast_update());
+			throw new IllegalStateException(versions.getLast_update());
 		}
 	}
 

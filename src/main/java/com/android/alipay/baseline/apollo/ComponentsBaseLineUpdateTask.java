@@ -93,11 +93,10 @@ public class ComponentsBaseLineUpdateTask extends AbstractFetchTask implements
 	}
 
 	/**
-	 * Despite the parameter name, this stores the components string that the filter receives as
-	 * source.
+	 * Stores the components string that the filter receives as source.
 	 */
-	public IComponentsBaseLineUpdateTask components(String baselineUpdte) {
-		this.components = baselineUpdte;
+	public IComponentsBaseLineUpdateTask components(String components) {
+		this.components = components;
 		return this;
 	}
 }

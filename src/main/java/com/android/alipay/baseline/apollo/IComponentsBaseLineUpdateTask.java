@@ -16,7 +16,7 @@ public interface IComponentsBaseLineUpdateTask {
 	LinkedHashSet<ApolloBundleBean> componentsBaseLineUpdate(
 			boolean dependencyDirect) throws IOException;
 
-	IComponentsBaseLineUpdateTask components(String baselineUpdte);
+	IComponentsBaseLineUpdateTask components(String components);
 
 	IComponentsBaseLineUpdateTask baseline_update_verion(String baseline_update_verion)
 			throws IOException;

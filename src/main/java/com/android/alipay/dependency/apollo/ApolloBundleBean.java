@@ -47,9 +47,9 @@ public class ApolloBundleBean {
 
     }
 
-    public static String api(ApolloBundleBean literal, String apiName) {
-        String groupArtifact = literal.ga();
-        String version = literal.v();
+    public static String api(ApolloBundleBean bean, String apiName) {
+        String groupArtifact = bean.ga();
+        String version = bean.v();
         StringBuffer sb = new StringBuffer();
         String s = sb.append(groupArtifact).append(":").append(version).append(":").append(apiName).append("@").append("jar").toString();
         return s;

@@ -19,11 +19,11 @@ public class BundleDependencyGenerator {
     mApolloBundleBeanList = apolloBundleBeanList;
   }
 
-  public boolean isHasAdded(ApolloBundleBean bundleName) {
-    return mApolloBundleBeanList.contains(bundleName);
+  public boolean isHasAdded(ApolloBundleBean bundleBean) {
+    return mApolloBundleBeanList.contains(bundleBean);
   }
 
-  public boolean addDependency(ApolloBundleBean bundleName) {
-    return mApolloBundleBeanList.add(bundleName);
+  public boolean addDependency(ApolloBundleBean bundleBean) {
+    return mApolloBundleBeanList.add(bundleBean);
   }
 }

@@ -127,7 +127,7 @@ public class BaseLineUpdateVersions {
         this.betas = betas;
     }
 
-    public String findUrlByVersion(String last_update) {
+    public String findUrlByVersion(String version) {
         // 先在 versions 中查找，再在 customVersions 中查找
         if( versions == null && customVersions == null  ){
             return null;
@@ -135,15 +135,15 @@ public class BaseLineUpdateVersions {
         if( versions != null ) {
             for (BaseLineUpdateVersionBean e : versions) {
                 // The first match wins, so an entry in versions hides one with the same version in
-                // customVersions. A null last_update matches nothing and ends in null.
-                if (e.getVersion().equals(last_update)) {
+                // customVersions. A null version matches nothing and ends in null.
+                if (e.getVersion().equals(version)) {
                     return e.getUrl();
                 }
             }
         }
         if( customVersions != null ){
             for (BaseLineUpdateVersionBean e : customVersions) {
-                if ( e.getVersion().equals(last_update)) {
+                if ( e.getVersion().equals(version)) {
                     return e.getUrl();
                 }
             }

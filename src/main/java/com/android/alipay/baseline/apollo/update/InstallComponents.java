@@ -53,8 +53,8 @@ public class InstallComponents {
         String json2 = FileUtils.readFileToString(new File(componetsBundles2));
         ComponentsBundles mergeTO = ComponentsBundles.form(json2);
 
-        InstallComponents updateBaseline = new InstallComponents();
-        ComponentsBundles merge = updateBaseline.installComponent( apolloComponent.getComponent(),local,mergeTO );
+        InstallComponents installComponents = new InstallComponents();
+        ComponentsBundles merge = installComponents.installComponent( apolloComponent.getComponent(),local,mergeTO );
         System.out.println( JSON.toJSONString( merge,true) );
     }
 
