@@ -22,8 +22,7 @@ public class BaseLineUpdateTask extends AbstractFetchTask implements
 		String baseurl = baseline_update_base_url(version);
 		System.out.println(baseurl);
 		// DefaultFetcher throws IOException when the request fails.
-		String tryRequest = getFetcher().fetch(baseurl);
-		return tryRequest;
+		return getFetcher().fetch(baseurl);
 	}
 
 	/**

@@ -48,8 +48,7 @@ public class BaseLineUpdateVersionTask extends AbstractFetchTask {
 			request = getFetcher().fetch(URLConstrants.urlWithEnding(uri));
 		}
 		// The default fetcher throws IOException when the request fails.
-		BaseLineUpdateVersions form = BaseLineUpdateVersions.form(request);
-		return form;
+		return BaseLineUpdateVersions.form(request);
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class ApolloBundleBean {
         String groupArtifact = bean.ga();
         String version = bean.v();
         StringBuffer sb = new StringBuffer();
-        String s = sb.append(groupArtifact).append(":").append(version).append(":").append(apiName).append("@").append("jar").toString();
-        return s;
+        return sb.append(groupArtifact).append(":").append(version).append(":").append(apiName).append("@").append("jar").toString();
     }
 
     public boolean isRemove() {

@@ -163,7 +163,7 @@ public class InstallComponents {
         // 有必要组件没找到，则将安装
         if( !noFound.isEmpty()){
             // 需要安装的组建
-            List<String> allNeedInstallComponents = noFound.stream().map(ApolloComponent::getComponent).collect(Collectors.toList());;
+            List<String> allNeedInstallComponents = noFound.stream().map(ApolloComponent::getComponent).collect(Collectors.toList());
             // Missing essential components are installed first in remote's order, and the
             // requested one last. Each step feeds the previous result back as local. A requested
             // component that is itself a missing essential gets installed twice, and listed once.
